@@ -209,7 +209,7 @@ public class CollectLayerMain extends PubLayer {
 			return;
 		}
 		if ( lb_load) {
-			PubDialog.dialog_ask_goon(this,"OnDialogAskNewResult(float,int,Object)");
+			PubDialog.dialog_ask_goon(this,"OnDialog(float,int,Object)");
 			
 		} else {
 			g.of_start_new();
