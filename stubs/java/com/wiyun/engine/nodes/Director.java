@@ -210,32 +210,26 @@ public class Director {
 		return true;
 	}
 
-	/** Visible nodes of the running scene (or of an open dialog), topmost first. */
+	/** Visible nodes of the running scene, or of its open dialog, topmost first. */
 	private List<Node> topmostFirst() {
-		Scene s = getRunningScene();
+		Dialog dialog = openDialog();
+		Node root = dialog != null ? dialog : getRunningScene();
 		ArrayList<Node> out = new ArrayList<Node>();
-		if (s == null)
+		if (root == null)
 			return out;
-		List<Node> all = drawOrder(s);
-		for (int i = all.size() - 1; i >= 0; i--) {
-			Node n = all.get(i);
-			if (n instanceof Dialog && isShown(n)) {
-				out.clear();
-				List<Node> modal = drawOrder(n);
-				for (int j = modal.size() - 1; j >= 0; j--)
-					if (isShown(modal.get(j)))
-						out.add(modal.get(j));
-				return out;
-			}
-			if (isShown(n))
-				out.add(n);
-		}
+		List<Node> all = drawOrder(root);
+		for (int i = all.size() - 1; i >= 0; i--)
+			if (isShown(all.get(i)))
+				out.add(all.get(i));
 		return out;
 	}
 
 	private Dialog openDialog() {
-		for (Node n : topmostFirst())
-			return n instanceof Dialog ? (Dialog) n : null;
+		Scene s = getRunningScene();
+		if (s != null)
+			for (Node n : s.children)
+				if (n instanceof Dialog && n.visible)
+					return (Dialog) n;
 		return null;
 	}
 
