@@ -235,7 +235,7 @@ public class NM_COLLECT
 	
 	/**
 	 * Turns each decimal digit into 'a' to 'j' so the "target" map draws the second digit set. For
-	 * example, 205 becomes "cfa". A '-' sign has no mapping and is dropped.
+	 * example, 205 becomes "caf". A '-' sign has no mapping and is dropped.
 	 */
 	public static String of_get_target_count_string(long count)
 	{
