@@ -167,4 +167,26 @@ public class ManagerRulesTest extends GameTestBase {
 		assertEquals(48f + 22f, target.getWidth(), 0);
 		assertNotNull(Director.getInstance().getRunningScene());
 	}
+
+	@Test
+	public void committedResourceIdsResolveAndListTheLeaderboards() {
+		assertEquals("music_menu", activity.getResources().getResourceEntryName(R.raw.music_menu));
+		assertEquals("sound_warning", activity.getResources().getResourceEntryName(R.raw.sound_warning));
+		java.util.ArrayList<String> ids = new CollectGoogleListener(activity, g).of_get_ids_list();
+		assertEquals(16, ids.size());
+		assertEquals(activity.getString(R.string.leaderboard_level16), ids.get(0));
+		assertEquals("board_level256", ids.get(15));
+	}
+
+	@Test
+	public void theCrashLogHandsExceptionsOnAndComesBackWhenReplaced() {
+		final Throwable[] seen = new Throwable[1];
+		Thread.UncaughtExceptionHandler other = (t, e) -> seen[0] = e;
+		Thread.setDefaultUncaughtExceptionHandler(other);
+		PubDebugLogHandler.getInstance().of_reset();
+		assertSame(PubDebugLogHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+		RuntimeException crash = new RuntimeException("crash");
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+		assertSame(crash, seen[0]);
+	}
 }
