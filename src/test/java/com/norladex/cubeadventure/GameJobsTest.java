@@ -147,7 +147,7 @@ public class GameJobsTest extends GameTestBase {
 	}
 
 	@Test
-	public void bigBoxFallsCatchesAStarSpinsOnATapAndLandingEndsTheLevel() {
+	public void bigBoxFallsCatchesAStarSpinsOnATapScrollsTheViewAndLandingEndsTheLevel() {
 		activity.getSharedPreferences("stages.100", 0).edit().putBoolean("stage_opened_5", true).commit();
 		idle(2.5);
 		tap(find("pic_button/button_play.png"));
@@ -168,6 +168,14 @@ public class GameJobsTest extends GameTestBase {
 		long moves = g.moves_left;
 		tap(game.panel_game.sprite_big);
 		assertEquals(moves - 1, (long) g.moves_left);
+		idle(0.1);
+		assertTrue(box.body_big.getAngularVelocity() != 0);
+		for (int j = 0; j < 9; j++) {
+			g.cs.screen[9][j] = -1;
+			box.of_reset_box(9, j);
+		}
+		idle(2);
+		assertEquals(3, g.cs.row_from);
 		for (int i = 0; i < g.cs.row_count; i++)
 			for (int j = 0; j < 9; j++) {
 				g.cs.screen[i][j] = -1;
