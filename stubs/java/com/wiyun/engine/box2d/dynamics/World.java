@@ -32,21 +32,11 @@ public class World {
 	public void setContactListener(final IContactListener listener) {
 		world.setContactListener(new ContactListener() {
 			public void beginContact(org.jbox2d.dynamics.contacts.Contact c) {
-				int h = Contact.open(c);
-				try {
-					listener.beginContact(h);
-				} finally {
-					Contact.close(h);
-				}
+				report(listener, c, true);
 			}
 
 			public void endContact(org.jbox2d.dynamics.contacts.Contact c) {
-				int h = Contact.open(c);
-				try {
-					listener.endContact(h);
-				} finally {
-					Contact.close(h);
-				}
+				report(listener, c, false);
 			}
 
 			public void preSolve(org.jbox2d.dynamics.contacts.Contact c, Manifold m) {
@@ -55,6 +45,18 @@ public class World {
 			public void postSolve(org.jbox2d.dynamics.contacts.Contact c, ContactImpulse i) {
 			}
 		});
+	}
+
+	private static void report(IContactListener listener, org.jbox2d.dynamics.contacts.Contact c, boolean begin) {
+		int h = Contact.open(c);
+		try {
+			if (begin)
+				listener.beginContact(h);
+			else
+				listener.endContact(h);
+		} finally {
+			Contact.close(h);
+		}
 	}
 
 	public Body createBody(BodyDef def) {
