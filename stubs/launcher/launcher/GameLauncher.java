@@ -20,7 +20,6 @@ import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Scene;
 import com.wiyun.engine.nodes.Sprite;
-import com.wiyun.engine.nodes.SpriteBatchNode;
 import com.wiyun.engine.particle.ParticleSystem;
 import com.wiyun.engine.types.WYRect;
 
@@ -142,8 +141,6 @@ public class GameLauncher {
 			return s.getTexture().getPath() + (t == null ? ""
 					: String.format(Locale.ROOT, " rect %.0f,%.0f,%.0f,%.0f", t.minX(), t.minY(), t.size.width, t.size.height));
 		}
-		if (n instanceof SpriteBatchNode)
-			return null;
 		return null;
 	}
 }

@@ -14,7 +14,6 @@ import java.io.StringWriter;
 public class PubDebugLogHandler implements Thread.UncaughtExceptionHandler
 {
 	private static PubDebugLogHandler instance;
-	Context context;
 	Thread.UncaughtExceptionHandler handler_before;
 
 	public static PubDebugLogHandler getInstance()
@@ -26,7 +25,6 @@ public class PubDebugLogHandler implements Thread.UncaughtExceptionHandler
 
 	public void init(Context c)
 	{
-		context = c;
 		of_reset();
 	}
 

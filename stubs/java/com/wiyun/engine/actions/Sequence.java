@@ -33,6 +33,7 @@ public class Sequence extends IntervalAction {
 
 	@Override
 	public void step(float dt) {
+		elapsed += dt;
 		while (current < actions.length) {
 			FiniteTimeAction a = actions[current];
 			a.step(dt);

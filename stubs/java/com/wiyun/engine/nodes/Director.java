@@ -175,7 +175,6 @@ public class Director {
 				if (getRunningScene() == s && isIn(n, s))
 					n.tick(dt);
 			startLoop();
-			lastFrame = now;
 		}
 	};
 

@@ -12,8 +12,4 @@ public class SpriteBatchNode extends Node {
 		b.texture = tex;
 		return b;
 	}
-
-	public Texture2D getTexture() {
-		return texture;
-	}
 }
