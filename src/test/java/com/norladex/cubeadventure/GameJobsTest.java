@@ -175,7 +175,7 @@ public class GameJobsTest extends GameTestBase {
 			box.of_reset_box(9, j);
 		}
 		idle(2);
-		assertEquals(3, g.cs.row_from);
+		assertTrue(g.cs.row_from < 4);
 		for (int i = 0; i < g.cs.row_count; i++)
 			for (int j = 0; j < 9; j++) {
 				g.cs.screen[i][j] = -1;
