@@ -69,14 +69,6 @@ public class Node {
 		return children;
 	}
 
-	public int getZOrder() {
-		return zOrder;
-	}
-
-	public int getTag() {
-		return tag;
-	}
-
 	public void setPosition(float x, float y) {
 		this.x = x;
 		this.y = y;
