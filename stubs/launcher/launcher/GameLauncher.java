@@ -1,6 +1,6 @@
 // Stand-in for the device (see README): starts MainActivity under Robolectric on a 480x800
 // portrait full screen and plays it from standard input, one command a line:
-//   tap X Y | swipe X1 Y1 X2 Y2 | back | wait SECONDS | screen | quit
+//   tap X Y | swipe X1 Y1 X2 Y2 | back | wait SECONDS | screen | restart | quit
 // (screen pixels, origin top-left). "screen" prints the running scene's visible nodes.
 package launcher;
 
@@ -28,6 +28,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
@@ -36,19 +37,22 @@ import java.time.Duration;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+@Config(qualifiers = "w480dp-h800dp-port-mdpi", instrumentedPackages = { "com.norladex", "com.tortador" })
 public class GameLauncher {
 	public static void main(String[] args) {
-		for (org.junit.runner.notification.Failure f : JUnitCore.runClasses(GameLauncher.class).getFailures())
+		org.junit.runner.Result result = JUnitCore.runClasses(GameLauncher.class);
+		for (org.junit.runner.notification.Failure f : result.getFailures())
 			System.out.println(f.getTrace());
+		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
+	private ActivityController<MainActivity> controller;
 	private Activity activity;
 
 	@Test
 	public void play() throws Exception {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		System.out.println("started; commands: tap X Y, swipe X1 Y1 X2 Y2, back, wait SECONDS, screen, quit");
+		open();
+		System.out.println("started; commands: tap X Y, swipe X1 Y1 X2 Y2, back, wait SECONDS, screen, restart, quit");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null;) {
 			String[] w = line.trim().split("\\s+");
@@ -62,6 +66,11 @@ public class GameLauncher {
 				System.out.println("! " + line.trim() + ": " + e);
 			}
 		}
+	}
+
+	private void open() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	private void run(String[] w) {
@@ -84,6 +93,10 @@ public class GameLauncher {
 			break;
 		case "screen/1":
 			screen();
+			break;
+		case "restart/1":
+			controller.pause().stop().destroy();
+			open();
 			break;
 		default:
 			throw new IllegalArgumentException("unknown command");
