@@ -416,8 +416,8 @@ public class CollectBox2d
 
 	public void of_lock_big()
 	{
-		// Type 2 is the dynamic type, the same one set at creation.
-		body_big.setType(2);
+		// Type 0 is the static type, so the body stops moving.
+		body_big.setType(0);
 	}
 
 	World.IQueryCallback box2d_query_listener = new World.IQueryCallback() {

@@ -262,11 +262,12 @@ public class CollectDialog
 		  WYRect r_star2=WYRect.make(177*radio,517*radio, 115*radio, 113*radio);
 		  WYRect r_star3=WYRect.make(318*radio,479*radio, 114*radio, 115*radio);
 		  AtlasLabel t_score = UI.of_create_number_label(s_back, 24, r_score, 6,
-			  2, 0,true); UI.of_create_number_label(s_back, 24,
+			  2, 0,true); AtlasLabel t_max = UI.of_create_number_label(s_back, 24,
 			  r_max, 7,2, 0,true);
 		  
 		  //设置显示数字
 		  t_score.setText("" + g.score_total);
+		  t_max.setText("" + g.of_get_max());
 		  //奖杯
 		  Sprite star1=UI.of_create_sprite(s_back, "pic_dialog/pic_star1.png", r_star1,2);
 		  Sprite star2=UI.of_create_sprite(s_back, "pic_dialog/pic_star2.png", r_star2,2);
@@ -365,10 +366,11 @@ public class CollectDialog
 		  WYRect r_max=WYRect.make(86*radio, 313*radio, 175*radio, 39*radio);//最高得分
 		  AtlasLabel t_score = UI.of_create_number_label(s_back, 30, r_score, 6,
 				  2, 0,true); 
-		  UI.of_create_number_label(s_back, 30,r_max, 7,2, 0,true);
+		  AtlasLabel t_max = UI.of_create_number_label(s_back, 30,r_max, 7,2, 0,true);
 		  
 		  //设置显示数字
 		  t_score.setText("" + g.score_total);	
+		  t_max.setText("" + g.of_get_max());
 		
 	}
 	

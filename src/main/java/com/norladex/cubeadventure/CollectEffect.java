@@ -316,7 +316,7 @@ public class CollectEffect {
 		                Animate ar=(Animate) Animate.make(am).autoRelease();
 		                // The sprite starts on frame 0 so it has content before the animation
 		                // runs.
-		                SpriteEx s=SpriteEx.make(layer,rects[0],1);
+		                SpriteEx s=SpriteEx.make(layer,rects[0],zorder);
                         s.autoRelease(true);
 		                s.setPosition(x, y);
 		                s.setContentSize(w, h);
@@ -519,6 +519,7 @@ public void of_show_guide_back_div(BitmapRawData bitmap, WYRect rect){
 				            	                      for (int k=x1;k<=x2;k++){
 				            	                    	                     int pos_1=k*4+r1+3;
 						                                                     int pos_2=k*4+r2+3;
+						                                                     alpha=(side-jj)*i;
 						                                                     // Within side pixels of either end of these rows,
 						                                                     // alpha is recomputed from the distance to that end.
 						                                                     if (k-x1<side||x2-k<side){
@@ -564,7 +565,8 @@ public void of_show_guide_back_div(BitmapRawData bitmap, WYRect rect){
 		                        	        	                          }
 		                        	        manager.guide.list_guide.remove(0);
 		                        		    // A fresh bitmap is loaded so only this guide's area
-		                        		    // is cut.
+		                        		    // is cut. The previous raw data is destroyed first.
+		                        		    if(bitmap!=null)bitmap.destroy();
 		                        		    bitmap=Utilities.loadImage("pic/pic_black_full.png",false);
 				                            of_show_guide_back_div(bitmap,cg.r_area);          
 				                            Texture2D mTex = Texture2D.make(bitmap);

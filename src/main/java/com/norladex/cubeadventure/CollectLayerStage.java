@@ -52,6 +52,7 @@ public class CollectLayerStage extends PubLayer {
 	
 	CollectManager			g;
 	public boolean			ib_open_game_when_enter = false;
+	boolean					ib_stage_starting = false;
 	
 	ArrayList<Integer> 	     inited_list = new ArrayList<Integer>();
 	
@@ -126,7 +127,7 @@ public class CollectLayerStage extends PubLayer {
 		// This is the spacing of the page dots. With rx = 1 and 3 pages, 280 / 3 = 93.3, which
 		// exceeds 60, so dis becomes 60 and ww = 120.
 		float dis = 280f * rx / pagecount;
-		if (dis > 60 * rx) {dis = 60f;}
+		if (dis > 60 * rx) {dis = 60f * rx;}
 		
 		float w1  = 19f * rx;
 		float h1  = 19f * rx;
@@ -461,9 +462,12 @@ public class CollectLayerStage extends PubLayer {
 	}
 
 	/**
-	 * The click sound plays now, and the stage starts 0.3 s later.
+	 * The click sound plays now, and the stage starts 0.3 s later. Further taps wait until this
+	 * screen shows again.
 	 */
 	public void OnStage(float dual,int ai_index){
+		if (ib_stage_starting) {return;}
+		ib_stage_starting = true;
 	
 		PubSound.of_play_sound(PubSound.sound_button_clicked);
 		
@@ -522,6 +526,7 @@ public class CollectLayerStage extends PubLayer {
 	//重新显示界面，游戏重来
 	public void jOnEnterTransitionDidFinish() {
 
+		ib_stage_starting = false;
 		of_refresh();
 		
 		PubSound.of_play_music(R.raw.music_menu);

@@ -291,6 +291,9 @@ public class CollectManager implements ResourceDecoder{
 		if (!is_stage){
 			of_reset_target_endless();
 		}
+		else{
+			stage_current = stage_list.get(game_level - 1);
+		}
 		cs.of_set_next_box(false);
 	}
 	public void of_retry(){
@@ -782,13 +785,13 @@ public class CollectManager implements ResourceDecoder{
 		
 		
 		if (this.max_all_score<0){
-			all_score = 0l;
+			max_all_score = 0l;
 		}
 		if (this.max_all_9star<0){
-			all_9star = 0l;
+			max_all_9star = 0l;
 		}
 		if (this.max_all_4box<0){
-			all_4box = 0l;
+			max_all_4box = 0l;
 		}
 		if (max_all_moves<0){
 			max_all_moves = 0l;

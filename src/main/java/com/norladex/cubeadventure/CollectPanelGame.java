@@ -247,7 +247,7 @@ public class CollectPanelGame {
 		movie_batch = SpriteBatchNode.make(layer.effect.tex_movie);
 		movie_batch.setPosition(rect_game.minX(), rect_game.minY());
 		scroll_back.addChild(movie_batch,3);
-		scroll_back.autoRelease(true);
+		movie_batch.autoRelease(true);
 		
 		//数字图层
 		number_batch = Sprite.make(Texture2D.make("pic/pic_none.png"));
@@ -775,19 +775,18 @@ public class CollectPanelGame {
 		}
 		else
 		{
-			boolean b1;
+			boolean b1 = true;
 			for(SPoint pp : last_sound_play)
 			{
-				b1 = true;
 				if(pp.r == star.r && pp.c == star.c)
 				{
 					b1 = false;
 					continue;
 				}
-				if(b1)
-				{
-					PubSound.of_play_sound(PubSound.sound_big_contact_box);
-				}
+			}
+			if(b1)
+			{
+				PubSound.of_play_sound(PubSound.sound_big_contact_box);
 			}
 		}
 	}
@@ -1081,7 +1080,6 @@ public class CollectPanelGame {
 						box2d.of_reset_box(p1.r2, p1.c2);
 						
 						int zorder = of_get_zorder(p1.r,p1.c);
-						sprite_batch.reorderChild(sprites[p1.r][p1.c], zorder);
 
 						float x1 = j * length_w + length_w/2;
 						float y1 = p1.r * length_h + length_h/2;
@@ -1093,6 +1091,7 @@ public class CollectPanelGame {
 						Sequence seq = (Sequence) Sequence.make(mt1,place).autoRelease();
 						if(sprites[p1.r][p1.c] != null)
 						{
+							sprite_batch.reorderChild(sprites[p1.r][p1.c], zorder);
 							sprites[p1.r][p1.c].runAction(seq);
 						}
 						else

@@ -520,9 +520,14 @@ public class CollectScreen {
         list.add(SPoint.make(ar + 1, ac));
         list.add(SPoint.make(ar, ac - 1));
         list.add(SPoint.make(ar, ac + 1));
+        int li_same = 0;
         for(SPoint d1 : list) {
             if(of_is_valid_index(d1)) {
                 if(screen[d1.r][d1.c] == acolor) {
+                    li_same++;
+                    if(li_same >= 2) {
+                        return true;
+                    }
                     ArrayList<SPoint> list2 = new ArrayList<SPoint>();
                     list2.add(SPoint.make(d1.r - 1, d1.c));
                     list2.add(SPoint.make(d1.r + 1, d1.c));

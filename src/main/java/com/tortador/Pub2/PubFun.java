@@ -6,6 +6,7 @@ import android.text.format.Time;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -31,10 +32,9 @@ public class PubFun
 				if(ls_list[i].equals(as_file_name)) return z					;
 			}
 			
-			FileOutputStream fs = 
-				c.openFileOutput(as_file_name, 0)								;
-			fs.write(as_file_default_content.getBytes())						;
-			fs.close()															;
+			try (FileOutputStream fs = 
+				c.openFileOutput(as_file_name, 0))
+			{fs.write(as_file_default_content.getBytes())						;}
 		} 
 		catch (Exception e) 
 		{z = false															;}
@@ -51,10 +51,9 @@ public class PubFun
 		
 		try 
 		{
-			FileOutputStream fs = 
-				c.openFileOutput(as_file_name, 0)								;
-			fs.write(as_content.getBytes())										;
-			fs.close()															;
+			try (FileOutputStream fs = 
+				c.openFileOutput(as_file_name, 0))
+			{fs.write(as_content.getBytes())									;}
 			z = true															;
 		} 
 		catch (Exception e) 
@@ -71,15 +70,17 @@ public class PubFun
 		{	int li_begin = 0													;
 			FileInputStream fi =
 				c.openFileInput(as_file_name)									;
-			// Each 1000-byte chunk is decoded and trimmed separately. A fresh zero-filled buffer
-			// each pass lets trim strip the unused tail of a short read.
+			// The 1000-byte chunks are gathered first, and the whole content is decoded and
+			// trimmed once, so a character or a space at a chunk boundary stays as it is.
 			byte[] b = new byte[1000]											;
+			ByteArrayOutputStream lo_all = new ByteArrayOutputStream()			;
+			int li_read															;
 			
-			while(fi.read(b, li_begin, 1000) != -1)
+			while((li_read = fi.read(b, li_begin, 1000)) != -1)
 			{
-				ls_ret.append(new String(b).trim())								;
-				b = new byte[1000]												;
+				lo_all.write(b, 0, li_read)										;
 			}
+			ls_ret.append(new String(lo_all.toByteArray()).trim())				;
 			
 			fi.close()															;
 			
@@ -94,7 +95,8 @@ public class PubFun
 	}
 	
 	/**
-	 * Uses the first opening tag and the first closing tag only. Returns "" if either is absent.
+	 * Uses the first opening tag and the first closing tag only. Returns "" if either is absent,
+	 * or if the closing tag comes first.
 	 * For example, ("<a>5</a>", "a") gives "5".
 	 */
 	public static String of_get_token(String as_cont,String as_key)
@@ -106,7 +108,7 @@ public class PubFun
 		int li_pos2		= 0														;
 		li_pos1			= as_cont.indexOf(ls_token1)							;
 		li_pos2			= as_cont.indexOf(ls_token2)							;
-		if(li_pos1 >= 0 && li_pos2 >= 0)
+		if(li_pos1 >= 0 && li_pos2 > li_pos1)
 		{
 			li_pos1		= li_pos1 	+ 	ls_token1.length()					;
 			ls_ret		= as_cont.substring(li_pos1,li_pos2)					;
@@ -127,9 +129,8 @@ public class PubFun
 		
 		try
 		{
-			FileOutputStream fs = new FileOutputStream(path+file_name)				;
-			fs.write(cont.getBytes())												;//写入数据
-			fs.close()																;
+			try (FileOutputStream fs = new FileOutputStream(path+file_name))
+			{fs.write(cont.getBytes())												;}//写入数据
 		} 
 		catch (Exception e)
 		{
@@ -154,9 +155,8 @@ public class PubFun
 		try
 		{
 			String s = "\r\n"+of_get_date_time()+"\r\n"+cont+"\r\n\r\n"				;
-			FileOutputStream fs = new FileOutputStream(path+file_name,true)			;
-			fs.write(s.getBytes())													;//写入数据
-			fs.close()																;
+			try (FileOutputStream fs = new FileOutputStream(path+file_name,true))
+			{fs.write(s.getBytes())													;}//写入数据
 		} 
 		catch (Exception e)
 		{

@@ -88,6 +88,8 @@ public class PubSound
 			// MediaPlayer.create returns null on failure. The resulting exception is logged and no
 			// music plays.
 			of_stop_music();
+			if(media_player!=null)
+				media_player.release();
 			media_player=MediaPlayer.create(activity,id);
 			media_player.setLooping(true);
 			media_player.start();

@@ -118,6 +118,7 @@ public class BoardRulesTest {
 		CollectScreen cs = board(4, "0,1,1,1", "2,3,0,2");
 		cs.row_from = 0;
 		cs.row_to = 1;
+		assertTrue(cs.of_can_combine_or_delete(1, 2));
 		assertEquals(1, cs.of_find_3same_symbol_region());
 		PubRegion r = cs.region_delete.get(0);
 		assertEquals(2, r.screen[1][1]);

@@ -2,13 +2,17 @@ package com.norladex.cubeadventure;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 
 import com.tortador.pub.PubLayerHelper;
 import com.tortador.pub.PubSound;
 import com.wiyun.engine.nodes.Director;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,7 +34,9 @@ public class GameJobsTest extends GameTestBase {
 
 	@Test
 	public void menuMusicAndSoundButtonsFlipTheirStateAndPicture() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		idle(2.5);
+		MediaPlayer menu = PubSound.media_player;
 		tap(find("pic_button/button_music.png"));
 		assertFalse(PubSound.ib_music);
 		assertNotNull(find("pic_button/button_music_disabled.png"));
@@ -43,6 +49,7 @@ public class GameJobsTest extends GameTestBase {
 		tap(find("pic_button/button_music_disabled.png"));
 		assertTrue(PubSound.ib_music);
 		assertTrue(activity.getSharedPreferences("pubsound.config", 0).getBoolean("ib_music", false));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(menu).getState());
 	}
 
 	@Test
@@ -89,7 +96,9 @@ public class GameJobsTest extends GameTestBase {
 		idle(2.5);
 		tap(find("pic_button/button_play.png"));
 		idle(0.5);
-		tap(((CollectLayerStage) layer()).buttons[0]);
+		CollectLayerStage stage = (CollectLayerStage) layer();
+		tap(stage.buttons[0]);
+		tap(stage.buttons[0]);
 		idle(0.5);
 		assertEquals("pic_help/help_page_1.png", ((PubLayerHelper) layer()).sprite_background.getTexture().getPath());
 		tap(240, 400);
@@ -104,6 +113,8 @@ public class GameJobsTest extends GameTestBase {
 		assertEquals("02:30", game.panel_up.label_time.getText());
 		assertFalse(game.panel_target.panel.isVisible());
 		assertNotNull(game.panel_game.sprites[0][0]);
+		Director.getInstance().popScene();
+		assertSame(stage, layer());
 	}
 
 	/** Page changes are debounced by 200 ms of the wall clock. */

@@ -3,6 +3,7 @@ package com.norladex.cubeadventure;
 import static org.junit.Assert.*;
 
 import com.tortador.Pub2.NM_COLLECT;
+import com.tortador.Pub2.PubFun;
 import com.tortador.pub.PF;
 import com.tortador.pub.PubLayerHelper;
 import com.wiyun.engine.nodes.AtlasLabel;
@@ -102,6 +103,19 @@ public class ManagerRulesTest extends GameTestBase {
 		assertEquals(1234L, (long) g.score_delete);
 		assertEquals(7L, (long) g.moves_left);
 		assertEquals(screen, g.cs.of_get_screen_string());
+		CollectManager started = new CollectManager(activity);
+		started.of_load_config("002");
+		started.of_goon(2);
+		started.of_score_delete(3);
+		assertSame(started.stage_list.get(1), started.stage_current);
+		assertEquals(1324L, (long) started.stage_current.max_score);
+	}
+
+	@Test
+	public void aFileReadsBackWholeOverItsReadChunks() {
+		String text = "a".repeat(999) + " b";
+		assertTrue(PubFun.of_write_file(activity, "long.txt", text));
+		assertEquals(text, PubFun.of_read_file(activity, "long.txt"));
 	}
 
 	@Test
