@@ -27,10 +27,10 @@ public class CollectAStage{
 	/**
 	 * Best results start at 0, so any larger result replaces them.
 	 */
-	public Long max_score = (long) 0;
-	public Long max_9star = (long) 0;
-	public Long max_4box = (long) 0;
-	public Long max_moves = (long) 0;
+	public Long max_score = 0l;
+	public Long max_9star = 0l;
+	public Long max_4box = 0l;
+	public Long max_moves = 0l;
 
 	public int stars_max = 0;
 

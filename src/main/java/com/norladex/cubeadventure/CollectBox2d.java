@@ -18,7 +18,6 @@ import com.wiyun.engine.types.WYPoint;
 import com.wiyun.engine.types.WYRect;
 import com.wiyun.engine.utils.Utilities;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 /**
@@ -98,9 +97,7 @@ public class CollectBox2d
 		groundBodyDef.destroy();
 		body_boxes.setTransform(0, 0, 0);
 
-		fixture_list = (Fixture[][]) Array.newInstance(
-				Fixture.class, new int[]
-				{ g.cs.row_count, g.cs.column_count });
+		fixture_list = new Fixture[g.cs.row_count][g.cs.column_count];
 
 		of_init_fixture_list();
 		of_create_big_box();

@@ -60,21 +60,21 @@ public class CollectLayerMain extends PubLayer {
 
 		// Each string must match a public method of this class exactly, including "(float)".
 		TargetSelector ts_classic = new TargetSelector(this, "OnButtonClassicClicked(float)",
-				new Object[] { Float.valueOf(0.0F) });
+				new Object[] { 0f });
 		TargetSelector ts_endless = new TargetSelector(this, "OnButtonEndlessClicked(float)",
-				new Object[] { Float.valueOf(0.0F) });
+				new Object[] { 0f });
 		TargetSelector ts_rank = new TargetSelector(this, "OnButtonRankClicked(float)",
-				new Object[] { Float.valueOf(0.0F) });
+				new Object[] { 0f });
 		TargetSelector ts_google = new TargetSelector(this, "OnButtonGoogleClicked(float)",
-				new Object[] { Float.valueOf(0.0F) });
+				new Object[] { 0f });
 		TargetSelector ts_music = new TargetSelector(this, "OnButtonMusicClicked(float)",
-				new Object[] { Float.valueOf(0.0F) });
+				new Object[] { 0f });
 		TargetSelector ts_sound = new TargetSelector(this, "OnButtonSoundClicked(float)",
-				new Object[] { Float.valueOf(0.0F) });
+				new Object[] { 0f });
 		TargetSelector ts_rate = new TargetSelector(this, "OnButtonRateClicked(float)",
-				new Object[] { Float.valueOf(0.0F) });
+				new Object[] { 0f });
 		TargetSelector ts_help = new TargetSelector(this, "OnButtonHelpClicked(float)",
-				new Object[] { Float.valueOf(0.0F) });
+				new Object[] { 0f });
 
 		button_play = UI.of_create_button(this, "pic_button/button_play.png",
 				r_play, ts_classic, 1);
@@ -116,7 +116,7 @@ public class CollectLayerMain extends PubLayer {
 		il_last_cpu = c1;
 
 		TargetSelector ts = new TargetSelector(this, "of_rate(float)",
-				new Object[] { Float.valueOf(0.0F) });
+				new Object[] { 0f });
 		// The store page opens only when the jelly animation calls of_rate.
 		button_rate.runAction(UI.get_action_jelly(ts, 0.15f, 0.15f));
 		PubSound.of_play_sound(PubSound.sound_button_clicked);
@@ -165,7 +165,7 @@ public class CollectLayerMain extends PubLayer {
 		il_last_cpu = c1;
 
 		TargetSelector ts = new TargetSelector(this, "of_classic_post(float)",
-				new Object[] { Float.valueOf(0.0F) });
+				new Object[] { 0f });
 		// The game starts from of_classic_post, after the jelly animation ends.
 		button_play.runAction(UI.get_action_jelly(ts, 0.12f, 0.12f));
 
@@ -286,7 +286,7 @@ public class CollectLayerMain extends PubLayer {
 	 * Pulses the Play button forever: 1 s up to 1.1 scale, then 1 s back to 1.
 	 */
 	public void of_play_button_jelly() {
-		float x1 = (float) button_play.getPositionX(), y1 = (float) button_play
+		float x1 = button_play.getPositionX(), y1 = button_play
 				.getPositionY();
 
 		DelayTime dt = (DelayTime) DelayTime.make(1f).autoRelease();

@@ -49,9 +49,9 @@ public class CollectManager implements ResourceDecoder{
 	CollectGuide guide;
 	public int game_level = 1;
 	/** 时间都是以秒为单位 */
-	public Long time_left = (long) (60 * 4);
-	public Long moves_left = (long) 20;
-	public Long time_all = (long) (60 * 4);
+	public Long time_left = 60l * 4;
+	public Long moves_left = 20l;
+	public Long time_all = 60l * 4;
 	public int combine_33_percent = 0;
 	/** 为关卡服务 */
 	public Long target_score = 0l;
@@ -250,7 +250,7 @@ public class CollectManager implements ResourceDecoder{
 		combine_33_percent = 0;
 		time_left = 240l;
 		time_all = 240l;
-		moves_left = (long) 300;
+		moves_left = 300l;
 		target_score = 0l;
 		target_9star = 0l;
 		target_4box = 0l;

@@ -263,8 +263,8 @@ public class CollectPanelGame {
 		this.length_w = w1 / g.cs.column_count;
 		this.length_h = this.length_w;
 		
-		float h1_show = (float) (this.length_h * show_count);
-		float h1_game = (float) (this.length_h * (row_count + space_count_init));
+		float h1_show = this.length_h * show_count;
+		float h1_game = this.length_h * (row_count + space_count_init);
 		float x1 = 0 * rx;
 		float y1_show = 150 * rx;
 		float y1_game = -(row_count - this.show_count_init) * length_h;
@@ -328,7 +328,7 @@ public class CollectPanelGame {
 			y3 = y2 + this.length_h * 0.1f;
 			// Scroll time is 0.35 s per row of distance, capped at 1.5 s. A 3-row scroll takes
 			// 1.05 s, then a 0.5 s settle back from the 0.1-row overshoot.
-			dual = (float) ((y2 - y1) * 0.35f / length_h);
+			dual = (y2 - y1) * 0.35f / length_h;
 			if(dual > 1.5f)
 			{
 				dual = 1.5f;

@@ -193,11 +193,11 @@ public class CollectPanelUp
 		float h=tex.getHeight();
 		// The fill ratio is row_from/row_count. For example, 3 of 6 rows on an 86-pixel rect gives
 		// 43 pixels.
-		float hnew=(float)g.cs.row_from/(float)g.cs.row_count*h;
+		float hnew=(float)g.cs.row_from/g.cs.row_count*h;
 		
 		float w1=r_from.size.width;
 		float h1=r_from.size.height;
-		float h1new=(float)g.cs.row_from/(float)g.cs.row_count*h1;
+		float h1new=(float)g.cs.row_from/g.cs.row_count*h1;
 		
 		sprite_from.setTextureRect(WYRect.make(0,h-hnew,w,hnew));
 		
