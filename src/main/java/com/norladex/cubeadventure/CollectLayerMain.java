@@ -10,8 +10,6 @@ import com.tortador.pub.PubLayer;
 import com.tortador.pub.PubLayerHelper;
 import com.tortador.pub.PubSound;
 import com.tortador.pub.UI;
-import com.wiyun.engine.actions.DelayTime;
-import com.wiyun.engine.actions.JumpTo;
 import com.wiyun.engine.actions.RepeatForever;
 import com.wiyun.engine.actions.ScaleTo;
 import com.wiyun.engine.actions.Sequence;
@@ -286,12 +284,6 @@ public class CollectLayerMain extends PubLayer {
 	 * Pulses the Play button forever: 1 s up to 1.1 scale, then 1 s back to 1.
 	 */
 	public void of_play_button_jelly() {
-		float x1 = button_play.getPositionX(), y1 = button_play
-				.getPositionY();
-
-		DelayTime dt = (DelayTime) DelayTime.make(1f).autoRelease();
-		float ratio = 0.2f;
-		JumpTo r = (JumpTo) JumpTo.make(ratio, x1, y1, x1, y1, 10 * rx, 1).autoRelease();
 		ScaleTo st = ScaleTo.make(1, 1, 1.1f);
 		ScaleTo st2 = ScaleTo.make(1,  1.1f, 1.0f);
 		st.autoRelease();

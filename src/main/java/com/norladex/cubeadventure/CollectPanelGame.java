@@ -710,15 +710,12 @@ public class CollectPanelGame {
 		// 999 stays if no point is valid, and then no scroll is requested.
 		int r_min = 999;
 		
-		SPoint p0;
 		int color;
 		int catch_score;
 		int catch_moves;
 		int row_delete = 0;
-		for(SPoint p1 : al)
+		for(SPoint p0 : al)
 		{
-			p0 = p1;
-
 			if(g.cs.of_is_valid_index(p0))
 			{
 				if(p0.r < r_min)
@@ -1062,10 +1059,8 @@ public class CollectPanelGame {
 			if(al_paths.size() > 0)
 			{
 				ret = true;
-				SPoint p1;
-				for(SPoint sp1 : al_paths)
+				for(SPoint p1 : al_paths)
 				{
-					p1 = sp1;
 					// r3 < 0 means a plain fall from (r2, c2) to (r, c). The existing sprite is
 					// moved and re-layered rather than rebuilt.
 					if(p1.r3 < 0)
@@ -1096,8 +1091,8 @@ public class CollectPanelGame {
 						}
 						else
 						{
-							Log.e("XXXXX","XXXXX sprites[sp1.r][sp1.c] = NULL");
-							PubFun.of_append_log("of_down_1 XXXXX sprites[sp1.r][sp1.c] = NULL");
+							Log.e("XXXXX","XXXXX sprites[p1.r][p1.c] = NULL");
+							PubFun.of_append_log("of_down_1 XXXXX sprites[p1.r][p1.c] = NULL");
 							this.of_reset_box(p1.r, p1.c);
 						}
 					}
