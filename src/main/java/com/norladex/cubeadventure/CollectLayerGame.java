@@ -417,7 +417,7 @@ public class CollectLayerGame extends PubLayer
     {
     	// Levels 1 to 3 allow only the cell the guide points at. Level 4 allows only its rx-scaled
     	// rectangle.
-    	if(g.game_level>=1&&g.game_level<=03)
+    	if(g.game_level>=1&&g.game_level<=3)
     	{
 		    SPoint spoint1 = panel_game.of_get_screen_position(loc);
 			if(!g.guide.of_can_clicked(spoint1))

@@ -1,6 +1,7 @@
 package com.norladex.cubeadventure;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tortador.Pub2.PubFun;
@@ -577,7 +578,7 @@ public class CollectManager implements ResourceDecoder{
 	}
 	public void of_save_game(boolean ab_gaming){
 		String ls_file = of_get_save_name(ab_gaming);
-		SharedPreferences sh = activity.getSharedPreferences(ls_file,0);
+		SharedPreferences sh = activity.getSharedPreferences(ls_file,Context.MODE_PRIVATE);
 		SharedPreferences.Editor shedit = sh.edit();
 		// These keys must match the names of_load_game reads back.
 		shedit.putInt("game_level", game_level);
@@ -625,7 +626,7 @@ public class CollectManager implements ResourceDecoder{
 	}
 	public boolean of_load_game(boolean ab_gaming){
 		String ls_file = of_get_save_name(ab_gaming);
-		SharedPreferences sh = activity.getSharedPreferences(ls_file,0);
+		SharedPreferences sh = activity.getSharedPreferences(ls_file,Context.MODE_PRIVATE);
 		
 		int lv = sh.getInt("game_level", -1);
 		// A missing file gives the default -1, and then nothing at all is restored.
@@ -681,7 +682,7 @@ public class CollectManager implements ResourceDecoder{
 	}
 	public String of_load_screen_string(){
 		String ls_file = of_get_save_name(false);
-		SharedPreferences sh = activity.getSharedPreferences(ls_file,0);
+		SharedPreferences sh = activity.getSharedPreferences(ls_file,Context.MODE_PRIVATE);
 		String ret = sh.getString("screen", "");
 		return ret;
 	}
@@ -691,7 +692,7 @@ public class CollectManager implements ResourceDecoder{
 	public void of_save_stage() {
 		// Keys are suffixed with each stage's level, so the same level must map to the same stage
 		// on load.
-		SharedPreferences sh = activity.getSharedPreferences("stages.100",0);
+		SharedPreferences sh = activity.getSharedPreferences("stages.100",Context.MODE_PRIVATE);
 		SharedPreferences.Editor shedit = sh.edit();
 		for (CollectAStage s : stage_list) {
 			shedit.putBoolean("stage_opened_" + s.level,s.ib_opened);
@@ -723,7 +724,7 @@ public class CollectManager implements ResourceDecoder{
 		PubFun.of_create_file(path, file_name, ls_text);
 	}
 	public void of_load_stage() {
-		SharedPreferences sh = activity.getSharedPreferences("stages.100",0);
+		SharedPreferences sh = activity.getSharedPreferences("stages.100",Context.MODE_PRIVATE);
 		for (CollectAStage s : stage_list) {
 			// Stages already opened by the config, such as the first one and every index past 256,
 			// stay open even if the saved flag is false.
@@ -765,7 +766,7 @@ public class CollectManager implements ResourceDecoder{
 	}
 
 	public void of_save_pub(){
-		SharedPreferences sh = activity.getSharedPreferences(this.pub_save_file,0);
+		SharedPreferences sh = activity.getSharedPreferences(this.pub_save_file,Context.MODE_PRIVATE);
 		SharedPreferences.Editor shedit = sh.edit();
 		
 		shedit.putString("max_all_score",  PF.encode_long(max_all_score));
@@ -776,7 +777,7 @@ public class CollectManager implements ResourceDecoder{
 		shedit.commit();
 	}
 	public void of_load_pub(){
-		SharedPreferences sh = activity.getSharedPreferences(this.pub_save_file,0);
+		SharedPreferences sh = activity.getSharedPreferences(this.pub_save_file,Context.MODE_PRIVATE);
 		
 		max_all_score = PF.decode_long(sh.getString("max_all_score", ""));
 		max_all_9star = PF.decode_long(sh.getString("max_all_9star", ""));
@@ -836,7 +837,7 @@ public class CollectManager implements ResourceDecoder{
 		of_model_load_open_state();
 	}
 	private void of_model_save_open_state(){
-		SharedPreferences sh = activity.getSharedPreferences("model.100",0);
+		SharedPreferences sh = activity.getSharedPreferences("model.100",Context.MODE_PRIVATE);
 		SharedPreferences.Editor shedit = sh.edit();
 		for (CollectAModel m : model_list) {
 			shedit.putBoolean("opened_"+m.is_config_id,m.ib_opened);
@@ -845,7 +846,7 @@ public class CollectManager implements ResourceDecoder{
 	}
 	
 	private void of_model_load_open_state(){
-		SharedPreferences sh = activity.getSharedPreferences("model.100",0);
+		SharedPreferences sh = activity.getSharedPreferences("model.100",Context.MODE_PRIVATE);
 		for (CollectAModel m : model_list) {
 			boolean b = sh.getBoolean("opened_"+m.is_config_id,false);
 			// A model is open when its saved flag or its default says so.

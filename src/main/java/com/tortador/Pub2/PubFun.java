@@ -15,7 +15,7 @@ public class PubFun
 {	
 	/**
 	 * Returns true without writing if the file already exists, which keeps its current content.
-	 * Mode 0 is MODE_PRIVATE. Any exception gives false.
+	 * Any exception gives false.
 	 */
 	public static boolean of_create_file(Context c,String as_file_name	,
 			String as_file_default_content)
@@ -33,7 +33,7 @@ public class PubFun
 			}
 			
 			try (FileOutputStream fs = 
-				c.openFileOutput(as_file_name, 0))
+				c.openFileOutput(as_file_name, Context.MODE_PRIVATE))
 			{fs.write(as_file_default_content.getBytes())						;}
 		} 
 		catch (Exception e) 
@@ -42,7 +42,7 @@ public class PubFun
 	}
 	
 	/**
-	 * Mode 0 replaces the whole file. Returns false on any exception.
+	 * MODE_PRIVATE replaces the whole file. Returns false on any exception.
 	 */
 	public static boolean of_write_file(Context c, 
 			String as_file_name, String as_content)
@@ -52,7 +52,7 @@ public class PubFun
 		try 
 		{
 			try (FileOutputStream fs = 
-				c.openFileOutput(as_file_name, 0))
+				c.openFileOutput(as_file_name, Context.MODE_PRIVATE))
 			{fs.write(as_content.getBytes())									;}
 			z = true															;
 		} 

@@ -91,12 +91,12 @@ public class PF
 
 	public static int of_config_get_int(Context c, String as_key)
 	{
-		return c.getSharedPreferences("pf.config", 0).getInt(as_key, -1);
+		return c.getSharedPreferences("pf.config", Context.MODE_PRIVATE).getInt(as_key, -1);
 	}
 
 	public static void of_config_save_int(Context c, String as_key, int ai_value)
 	{
-		SharedPreferences.Editor e = c.getSharedPreferences("pf.config", 0).edit();
+		SharedPreferences.Editor e = c.getSharedPreferences("pf.config", Context.MODE_PRIVATE).edit();
 		e.putInt(as_key, ai_value);
 		e.commit();
 	}

@@ -224,7 +224,7 @@ public class PubSound
 	
 	private static void of_load_state()
 	{
-		SharedPreferences sh=activity.getSharedPreferences("pubsound.config", 0);
+		SharedPreferences sh=activity.getSharedPreferences("pubsound.config", Context.MODE_PRIVATE);
 		ib_music=sh.getBoolean("ib_music", true);
 		ib_sound=sh.getBoolean("ib_sound", true);
 	}
@@ -233,7 +233,7 @@ public class PubSound
 	 */
 	public static void of_load_state(Activity act)
 	{
-		SharedPreferences sh=act.getSharedPreferences("pubsound.config", 0);
+		SharedPreferences sh=act.getSharedPreferences("pubsound.config", Context.MODE_PRIVATE);
 		ib_music=sh.getBoolean("ib_music", true);
 		ib_sound=sh.getBoolean("ib_sound", true);
 	}
@@ -243,7 +243,7 @@ public class PubSound
 		// regardless.
 		if(ib_ready==false)
 			return;
-		SharedPreferences sh=activity.getSharedPreferences("pubsound.config", 0);
+		SharedPreferences sh=activity.getSharedPreferences("pubsound.config", Context.MODE_PRIVATE);
 		SharedPreferences.Editor shedit=sh.edit();
 		shedit.putBoolean("ib_music", ib_music);
 		shedit.putBoolean("ib_sound", ib_sound);
@@ -252,7 +252,7 @@ public class PubSound
 
 	public static void of_save_state(Activity act)
 	{
-		SharedPreferences sh=act.getSharedPreferences("pubsound.config", 0);
+		SharedPreferences sh=act.getSharedPreferences("pubsound.config", Context.MODE_PRIVATE);
 		SharedPreferences.Editor shedit=sh.edit();
 		shedit.putBoolean("ib_music", ib_music);
 		shedit.putBoolean("ib_sound", ib_sound);
