@@ -128,7 +128,7 @@ public class CollectAStage{
 	 * Each best value only rises, and a lower result leaves it as it was. Null arguments throw
 	 * when unboxed.
 	 */
-	public void of_set_max_score(Long score, Long al_9star, Long al_4arrow)
+	public void of_set_max_score(Long score, Long al_9star, Long al_4box)
 	{
 		if (this.max_score < score) {
 			this.max_score = score;
@@ -136,8 +136,8 @@ public class CollectAStage{
 		if (this.max_9star < al_9star) {
 			this.max_9star = al_9star;
 		}
-		if (this.max_4box < al_4arrow) {
-			this.max_4box = al_4arrow;
+		if (this.max_4box < al_4box) {
+			this.max_4box = al_4box;
 		}
 	}
 

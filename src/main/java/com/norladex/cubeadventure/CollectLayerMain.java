@@ -185,13 +185,13 @@ public class CollectLayerMain extends PubLayer {
 	/**
 	 * An index outside model_list returns without loading anything.
 	 */
-	public void of_start(float dual, int as_index) {
-		if (as_index < 0)
+	public void of_start(float dual, int ai_index) {
+		if (ai_index < 0)
 			return;
-		if (as_index >= g.model_list.size())
+		if (ai_index >= g.model_list.size())
 			return;
 
-		String id = g.model_list.get(as_index).is_config_id;
+		String id = g.model_list.get(ai_index).is_config_id;
 		// The config is loaded first so the texture preload and the saved-game load act on the
 		// chosen model.
 		g.of_load_config(id);

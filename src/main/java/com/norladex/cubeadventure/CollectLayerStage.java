@@ -265,8 +265,8 @@ public class CollectLayerStage extends PubLayer {
 
 				this.labels[i] = NM_COLLECT.of_create_number_label(this.buttons[i], "stage", r_label, 3f,1,0,true);
 				
-				int ll_text = i+1;
-				this.labels[i].setText(""+ll_text);
+				int li_text = i+1;
+				this.labels[i].setText(""+li_text);
 				
 				WYRect r_star1 = WYRect.make(10 * rx, 14 * rx,28f *rx,28f *rx);
 				WYRect r_star2 = WYRect.make(31 * rx, 20 * rx,28f *rx,28f * rx);
