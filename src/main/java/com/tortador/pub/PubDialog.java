@@ -47,9 +47,9 @@ public class PubDialog
 		dialog.setTransition(DialogPopupTransition.make())
 				.setBackKeyEquivalentButtonIndex(as_buttons.length - 1)
 				.show(true);
-		float li_step = s.width / (as_buttons.length + 1);
+		float lf_step = s.width / (as_buttons.length + 1);
 		for (int i = 0; i < buttons.length; i++)
-			buttons[i].setPosition(li_step * (i + 1), s.height / 2 - 60 * rx);
+			buttons[i].setPosition(lf_step * (i + 1), s.height / 2 - 60 * rx);
 		return dialog;
 	}
 }
