@@ -170,10 +170,10 @@ public class CollectPanelGame {
 			
 			// The texture is larger than a cell and anchored off centre, so the box artwork sits
 			// centred on the cell and overhangs a little.
-			ax = 0.43939394f;
-			ay = 0.453125f;//116/256;
-			w = length_w * 1.137931f;
-			h = length_h * 1.1034483f;//256/232;
+			ax = 116f / 264;
+			ay = 116f / 256;
+			w = length_w * (264f / 232);
+			h = length_h * (256f / 232);
 			r1 = texture_symbol.rect[color];
 
 			sprites[i][j] = SpriteEx.make(sprite_batch,
